@@ -74,13 +74,13 @@ public class ExcelUtil {
 		// A fill color only shows once a pattern is set. This changes the style object itself, so
 		// every cell sharing it changes too.
 		aCell.getCellStyle().setFillPattern(FillPatternType.SOLID_FOREGROUND);
-		aCell.getCellStyle().setFillForegroundColor(anExcelColor.getIndex());
+		aCell.getCellStyle().setFillForegroundColor(anExcelColor);
 	}
 	
 	public static void setBackgroundColor(XSSFWorkbook aWorkbook, XSSFCell aCell, Color aColor) {
 		XSSFColor anExcelColor=new XSSFColor(new java.awt.Color(aColor.getRed(), aColor.getGreen(), aColor.getBlue()));
 		aCell.getCellStyle().setFillPattern(FillPatternType.THICK_BACKWARD_DIAG);
-		aCell.getCellStyle().setFillBackgroundColor(anExcelColor.getIndex());
+		aCell.getCellStyle().setFillBackgroundColor(anExcelColor);
 	}
 
 	public static void setStyle(XSSFWorkbook aWorkbook, XSSFCell aCell, XSSFCellStyle aStyle, XSSFFont aFont, Color aFontColor) {
@@ -95,6 +95,11 @@ public class ExcelUtil {
 		{
 			setFont(aWorkbook, aCell, aFont);
 		}
+
+		if (aFontColor!=null)
+		{
+			setFontColor(aWorkbook, aCell, aFontColor);
+		}
 	}
 
 	public static void setStyle(XSSFWorkbook aWorkbook, XSSFCell aCell, XSSFFont aFont) {
@@ -102,12 +107,18 @@ public class ExcelUtil {
 	}
 
 	public static void setStyle(XSSFWorkbook aWorkbook, XSSFCell aCell, Color aFontColor) {
+		setFontColor(aWorkbook, aCell, aFontColor);
 	}
 
 	public static void setStyle(XSSFWorkbook aWorkbook, XSSFCell aCell, XSSFFont aFont, Color aFontColor) {
 		if (aFont!=null)
 		{
 			setFont(aWorkbook, aCell, aFont);
+		}
+
+		if (aFontColor!=null)
+		{
+			setFontColor(aWorkbook, aCell, aFontColor);
 		}
 	}
 
