@@ -38,8 +38,8 @@ public class ExcelContentImporter implements Iterable<ExcelLineImport> {
 		this.columnIndexMap.putAll(buildColumnIndexMap(sheet.getRow(sheet.getFirstRowNum())));
 		// On remplit les ligne à partir du XSSFSheet
 		for (int i = sheet.getFirstRowNum() + 1; i <= sheet.getLastRowNum(); i++) {
-			// getRow returns null for a row that was never written, and that null is passed on as
-			// is.
+			// getRow returns null for a row that was never written; that line then holds null for
+			// each column.
 			lineList.add(new ExcelLineImport(lineList.size() + 1, this, sheet.getRow(i)));
 		}
 		final ArrayList<ExcelColumn> anActiveColumnList = new ArrayList<ExcelColumn>();

@@ -30,8 +30,9 @@ public class ExcelLineImport {
 				int anIndex=anImporter.getColumnIndexMap().get(aColumn);
 
 				// getLastCellNum is one past the last cell and -1 for a row without cells, so
-				// columns beyond the row's end map to null instead of being read.
-				if (anIndex<aLine.getLastCellNum())
+				// columns beyond the row's end, and every column of a missing row, map to null
+				// instead of being read.
+				if (aLine!=null&&anIndex<aLine.getLastCellNum())
 				{
 					valueMap.put(aColumn, aLine.getCell(anIndex));
 				}
