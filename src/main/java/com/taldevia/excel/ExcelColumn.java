@@ -16,6 +16,8 @@ public class ExcelColumn {
 	private final boolean nullable;
 	private final String defaultValue;
 	private final boolean unique;
+	private XSSFCellStyle valueStyle;
+	private XSSFWorkbook valueStyleWorkbook;
 
 	public ExcelColumn(final String aName, boolean isNullable, boolean isUnique, String aDefaultValue) {
 		super();
@@ -64,11 +66,20 @@ public class ExcelColumn {
 	 */
 	public void exportValue(XSSFWorkbook aWorkbook, XSSFSheet aSheet, XSSFRow aRow, XSSFFont aValueFont, int anIndex, String aValue, ICellFormater aFormater)
 			throws Exception {
-		final XSSFCellStyle aStyle = aWorkbook.createCellStyle();
-		aStyle.setFont(aValueFont);
-		aStyle.setWrapText(true);
-		aStyle.setAlignment(XSSFCellStyle.ALIGN_LEFT);
-		aStyle.setVerticalAlignment(XSSFCellStyle.VERTICAL_TOP);
+		// A workbook holds a limited number of styles, so the cells of this column without a formater
+		// share one style; a formated cell gets its own, which its formater may change.
+		XSSFCellStyle aStyle = valueStyle;
+		if (aFormater != null || aWorkbook != valueStyleWorkbook) {
+			aStyle = aWorkbook.createCellStyle();
+			aStyle.setFont(aValueFont);
+			aStyle.setWrapText(true);
+			aStyle.setAlignment(XSSFCellStyle.ALIGN_LEFT);
+			aStyle.setVerticalAlignment(XSSFCellStyle.VERTICAL_TOP);
+			if (aFormater == null) {
+				valueStyle = aStyle;
+				valueStyleWorkbook = aWorkbook;
+			}
+		}
 
 		final XSSFCell aCell = aRow.createCell(anIndex);
 		aCell.setCellStyle(aStyle);

@@ -42,6 +42,20 @@ public class ExcelDataExporterTest {
 	}
 
 	@Test
+	public void testLargeExportStaysUnderTheStyleLimit() throws Exception {
+		final String aPath = new File(folder.getRoot(), "large.xlsx").getPath();
+		final String[][] aData = new String[32001][];
+		for (int i = 0; i < aData.length; i++) {
+			aData[i] = new String[] { "n" + i, null };
+		}
+		new TestExporter(aPath, null).processExport(aData);
+
+		try (XSSFWorkbook aWorkbook = new XSSFWorkbook(new FileInputStream(aPath))) {
+			assertEquals("n32000", aWorkbook.getSheetAt(0).getRow(32001).getCell(0).getStringCellValue());
+		}
+	}
+
+	@Test
 	public void testExportErrors() throws Exception {
 		final TestExporter anExporter = new TestExporter(new File(folder.getRoot(), "x.xlsx").getPath(), null);
 		assertError("No line inserted", () -> anExporter.getContent().setValue("Name", "Ann", null));
