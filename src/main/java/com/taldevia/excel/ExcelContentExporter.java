@@ -87,43 +87,45 @@ public class ExcelContentExporter implements Iterable<ExcelLineExport> {
 
 		final XSSFWorkbook aWorkbook = new XSSFWorkbook();
 		final FileOutputStream aFileOutputStream = new FileOutputStream(aFilePath);
+		try {
+			final XSSFSheet aSheet = aWorkbook.createSheet();
+			final XSSFFont aTitleFont = ExcelUtil.buildTitleFont(aWorkbook);
+			final XSSFFont aValueFont = ExcelUtil.buildValueNormalFont(aWorkbook);
 
-		final XSSFSheet aSheet = aWorkbook.createSheet();
-		final XSSFFont aTitleFont = ExcelUtil.buildTitleFont(aWorkbook);
-		final XSSFFont aValueFont = ExcelUtil.buildValueNormalFont(aWorkbook);
+			// Columns are auto-sized only after all rows are written, because sizing measures the
+			// cells already in the sheet.
+			doExport(aWorkbook, aSheet, aTitleFont, aValueFont);
+			for (int i = 0; i < exporter.getColumnSize(); i++) {
+				aSheet.autoSizeColumn(i, true);
+			}
 
-		// Columns are auto-sized only after all rows are written, because sizing measures the
-		// cells already in the sheet.
-		doExport(aWorkbook, aSheet, aTitleFont, aValueFont);
-		for (int i = 0; i < exporter.getColumnSize(); i++) {
-			aSheet.autoSizeColumn(i, true);
+			// Row 0 stays frozen so the titles remain visible. The filter covers the title row through
+			// the last row and all columns. For example, 3 columns and 10 lines give A1:C11.
+			aSheet.createFreezePane(0, 1, 0, 1);
+			aSheet.setAutoFilter(new CellRangeAddress(0, aSheet.getLastRowNum(), 0, exporter.getColumnSize() - 1));
+
+			// The page break sits after the last column, so all columns print on one page width,
+			// scaled to 50% in landscape.
+			aSheet.setColumnBreak(exporter.getColumnSize());
+
+			aSheet.setPrintGridlines(false);
+
+			aSheet.setMargin(Sheet.TopMargin, 0);
+			aSheet.setMargin(Sheet.BottomMargin, 0);
+			aSheet.setMargin(Sheet.LeftMargin, 0);
+			aSheet.setMargin(Sheet.RightMargin, 0);
+
+			final XSSFPrintSetup aPrintSetup = aSheet.getPrintSetup();
+			aPrintSetup.setFooterMargin(0);
+			aPrintSetup.setHeaderMargin(0);
+			aPrintSetup.setLandscape(true);
+			aPrintSetup.setScale((short) 50);
+
+			aWorkbook.write(aFileOutputStream);
+		} finally {
+			aFileOutputStream.close();
+			aWorkbook.close();
 		}
-
-		// Row 0 stays frozen so the titles remain visible. The filter covers the title row through
-		// the last row and all columns. For example, 3 columns and 10 lines give A1:C11.
-		aSheet.createFreezePane(0, 1, 0, 1);
-		aSheet.setAutoFilter(new CellRangeAddress(0, aSheet.getLastRowNum(), 0, exporter.getColumnSize() - 1));
-
-		// The page break sits after the last column, so all columns print on one page width,
-		// scaled to 50% in landscape.
-		aSheet.setColumnBreak(exporter.getColumnSize());
-
-		aSheet.setPrintGridlines(false);
-
-		aSheet.setMargin(Sheet.TopMargin, 0);
-		aSheet.setMargin(Sheet.BottomMargin, 0);
-		aSheet.setMargin(Sheet.LeftMargin, 0);
-		aSheet.setMargin(Sheet.RightMargin, 0);
-
-		final XSSFPrintSetup aPrintSetup = aSheet.getPrintSetup();
-		aPrintSetup.setFooterMargin(0);
-		aPrintSetup.setHeaderMargin(0);
-		aPrintSetup.setLandscape(true);
-		aPrintSetup.setScale((short) 50);
-
-		aWorkbook.write(aFileOutputStream);
-		aFileOutputStream.close();
-		aWorkbook.close();
 	}
 
 }
