@@ -1,5 +1,6 @@
 package com.taldevia.util;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class Util {
@@ -22,21 +23,16 @@ public class Util {
 	 */
 	public static String formatAsString(List<?> aList, char aSeparator) {
 		final StringBuilder aStringBuilder = new StringBuilder();
-		for (Object anItem : aList) {
-			if (aStringBuilder.length() > 0) {
+		for (int i = 0; i < aList.size(); i++) {
+			if (i > 0) {
 				aStringBuilder.append(aSeparator);
 			}
-			aStringBuilder.append(anItem);
+			aStringBuilder.append(aList.get(i));
 		}
 		return aStringBuilder.toString();
 	}
 
 	public static boolean paramContained(Object aValue, Object[] anArray) {
-		for (Object anItem : anArray) {
-			if (anItem == null ? aValue == null : anItem.equals(aValue)) {
-				return true;
-			}
-		}
-		return false;
+		return Arrays.asList(anArray).contains(aValue);
 	}
 }
