@@ -49,14 +49,14 @@ public class ExcelUtil {
 					}
 					else
 					{
-						aLine.add(new String(aToken.toString()));
+						aLine.add(aToken.toString());
 						aToken.setLength(0);
 					}
 				}
 				else if (i==aCharList.length-1)
 				{
 					aToken.append(aCharList[i]);
-					aLine.add(new String(aToken.toString()));
+					aLine.add(aToken.toString());
 					aToken.setLength(0);
 				}
 				else
@@ -138,8 +138,8 @@ public class ExcelUtil {
 
 	public static XSSFFont buildTitleFont(XSSFWorkbook aWorkbook) {
 		XSSFFont aFont=aWorkbook.createFont();
-		// A weight of 700 is bold. All three builders use 8-point text.
-		aFont.setBoldweight((short)700);
+		// All three builders use 8-point text.
+		aFont.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
 		aFont.setFontHeightInPoints((short)8);
 		return aFont;
 	}
@@ -152,7 +152,7 @@ public class ExcelUtil {
 
 	public static XSSFFont buildValueBoldFont(XSSFWorkbook aWorkbook) {
 		XSSFFont aFont=aWorkbook.createFont();
-		aFont.setBoldweight((short)700);
+		aFont.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
 		aFont.setFontHeightInPoints((short)8);
 		return aFont;
 	}
