@@ -81,7 +81,7 @@ public class ExcelContentImporter implements Iterable<ExcelLineImport> {
 								throw new Exception("Column(" + aColumn + ") has already been added at position(" + aColumnIndexMap.get(aColumn) + ") : "
 										+ aLine);
 							}
-							aColumnIndexMap.put(aColumn, new Integer(i));
+							aColumnIndexMap.put(aColumn, i);
 						}
 					}
 				}
@@ -125,8 +125,8 @@ public class ExcelContentImporter implements Iterable<ExcelLineImport> {
 
 	public String toString(char aSeparator) {
 		final StringBuffer aStringBuffer = new StringBuffer(300);
-		for (ExcelLineImport aCsvLine : this) {
-			aStringBuffer.append(aCsvLine.toString(aSeparator));
+		for (ExcelLineImport aLine : this) {
+			aStringBuffer.append(aLine.toString(aSeparator));
 			aStringBuffer.append("\n");
 		}
 		return aStringBuffer.toString();

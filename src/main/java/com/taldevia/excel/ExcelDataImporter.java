@@ -123,8 +123,7 @@ public abstract class ExcelDataImporter<T> {
 	 */
 	public final T processImport() throws Exception {
 		content.load();
-		final T importedData = importData();
-		return importedData;
+		return importData();
 	}
 	
 	public String getTypeName() {

@@ -96,7 +96,7 @@ public class ExcelLineImport {
 
 	@Override
 	public String toString() {
-		return toString((ExcelColumn[])null);
+		return toString(null);
 	}
 
 	public String toString(ExcelColumn[] aColumnListToCheck) {
