@@ -12,15 +12,15 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class ExcelLineExport {
 	private final int rowIndex;
-	private final ExcelContentExporter exporter;
+	private final ExcelContentExporter content;
 	private final HashMap<String, String> valueMap = new HashMap<String, String>();
 	private final HashMap<String, ICellFormater> formaterMap = new HashMap<String, ICellFormater>();
 
 	
-	public ExcelLineExport(int aRowIndex, ExcelContentExporter anExporter) {
+	public ExcelLineExport(int aRowIndex, ExcelContentExporter aContent) {
 		super();
 		this.rowIndex = aRowIndex;
-		this.exporter = anExporter;
+		this.content = aContent;
 	}
 
 	public int getRowIndex() {
@@ -32,7 +32,7 @@ public class ExcelLineExport {
 	 * its value and its formatter.
 	 */
 	public void setValue(String aColumnName, String aValue, ICellFormater aFormater) throws Exception {
-		if (exporter.getExporter().getColumn(aColumnName) != null) {
+		if (content.getExporter().getColumn(aColumnName) != null) {
 			valueMap.put(aColumnName, aValue);
 			formaterMap.put(aColumnName, aFormater);
 		} else {
@@ -43,8 +43,8 @@ public class ExcelLineExport {
 	public void exportValues(XSSFWorkbook aWorkbook, XSSFSheet aSheet, XSSFFont aFont) throws Exception {
 		// The offset of 1 leaves sheet row 0 for the titles, so line 0 is written to row 1.
 		final XSSFRow aRow = aSheet.createRow(rowIndex + 1);
-		for (int i = 0; i < exporter.getExporter().getColumnSize(); i++) {
-			final ExcelColumn aColumn = exporter.getExporter().getColumn(i);
+		for (int i = 0; i < content.getExporter().getColumnSize(); i++) {
+			final ExcelColumn aColumn = content.getExporter().getColumn(i);
 			// A column that was never set gets a null value, so its default is written.
 			aColumn.exportValue(aWorkbook, aSheet, aRow, aFont, i, valueMap.get(aColumn.getName()), formaterMap.get(aColumn.getName()));
 		}

@@ -18,16 +18,16 @@ public class ExcelLineImport {
 	private final HashMap<ExcelColumn, String>		formatedValueMap	=new HashMap<ExcelColumn, String>();
 
 	private final int								rowIndex;
-	private final ExcelContentImporter				importer;
+	private final ExcelContentImporter				content;
 
-	public ExcelLineImport(int aRowIndex, ExcelContentImporter anImporter, XSSFRow aLine) {
+	public ExcelLineImport(int aRowIndex, ExcelContentImporter aContent, XSSFRow aLine) {
 		rowIndex=aRowIndex;
-		this.importer=anImporter;
-		for (ExcelColumn aColumn : anImporter.getImporter().getColumnList())
+		this.content=aContent;
+		for (ExcelColumn aColumn : aContent.getImporter().getColumnList())
 		{
-			if (!anImporter.isIgnored(aColumn))
+			if (!aContent.isIgnored(aColumn))
 			{
-				int anIndex=anImporter.getColumnIndexMap().get(aColumn);
+				int anIndex=aContent.getColumnIndexMap().get(aColumn);
 
 				// getLastCellNum is one past the last cell and -1 for a row without cells, so
 				// columns beyond the row's end, and every column of a missing row, map to null
@@ -78,10 +78,10 @@ public class ExcelLineImport {
 	 * columns.
 	 */
 	public String toString(char aSeparator, ExcelColumn[] aColumnListToCheck) {
-		if (!Util.isEmptyOrNull(importer.getImporter().getColumnList()))
+		if (!Util.isEmptyOrNull(content.getImporter().getColumnList()))
 		{
 			StringBuffer aStringBuffer=new StringBuffer(300);
-			for (ExcelColumn aColumn : importer.getImporter().getColumnList())
+			for (ExcelColumn aColumn : content.getImporter().getColumnList())
 			{
 				if (Util.isEmptyOrNull(aColumnListToCheck)||Util.paramContained(aColumn, aColumnListToCheck))
 				{
