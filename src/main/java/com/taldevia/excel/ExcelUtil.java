@@ -91,15 +91,7 @@ public class ExcelUtil {
 			setStyle(aWorkbook, aCell, aStyle);
 		}
 
-		if (aFont!=null)
-		{
-			setFont(aWorkbook, aCell, aFont);
-		}
-
-		if (aFontColor!=null)
-		{
-			setFontColor(aWorkbook, aCell, aFontColor);
-		}
+		setStyle(aWorkbook, aCell, aFont, aFontColor);
 	}
 
 	public static void setStyle(XSSFWorkbook aWorkbook, XSSFCell aCell, XSSFFont aFont) {
